@@ -28,7 +28,7 @@ public class OsekConsoleLogger
     private MessageConsoleStream m_consoleStream;
 
     /**
-     * Creates the OSEK console, unless a console with that name already exists.
+     * Creates the OSEK console, or takes the one with that name that already exists.
      */
     private void CreateConsole()
     {
@@ -40,8 +40,9 @@ public class OsekConsoleLogger
         IConsole[] consoles = conMan.getConsoles();
         for (int i = 0; i < consoles.length; i++) {
             if (consoles[i].getName().equals(OSEK_CONSOLE_NAME)) {
-                // If an OSEK console already exists, this returns without setting m_console or
-                // m_consoleStream.
+                // An OSEK console already exists (the plug-in restarted): log to it.
+                m_console = (MessageConsole) consoles[i];
+                m_consoleStream = m_console.newMessageStream();
                 return;
                 
             }

@@ -258,7 +258,7 @@ public class OsekObjectsView extends AbstractOsekView {
 			Image img = null;
 			if(element instanceof TypeObject) {
 				TypeObject tobj = (TypeObject)element;
-				if(!tobj.isVendorSpecific) {
+				if(tobj.isVendorSpecific) {
 					img = OrtiImageResources.GetImage(OrtiImageResources.ImageType.VSOrtiImplObject);
 				} else {
 					img = OrtiImageResources.GetImage(OrtiImageResources.ImageType.OrtiImplObject);

@@ -242,9 +242,8 @@ public class OsekTraceView extends AbstractOsekView {
 			Object obj = mitem.getData();
 			if(obj instanceof OrtiGlobal.IntBases) {
 				OrtiGlobal.IntBases base = (OrtiGlobal.IntBases)obj;
-				// Radio state is matched by the IntBases ordinal against representBase, so the
-				// enum order must follow that encoding.
-				select = base.ordinal() == attr.representBase;
+				// representBase holds the radix itself, as stored by handleIntFormatMenuItemSelect.
+				select = base.getBase() == attr.representBase;
 				mitem.setSelection(select);
 				mitem.setEnabled(show);
 			}

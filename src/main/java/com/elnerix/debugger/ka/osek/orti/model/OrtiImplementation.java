@@ -495,10 +495,8 @@ public class OrtiImplementation {
 						}
 					}
 					else{
-						// The fallback formats the attribute's stored value, not the masked value
-						// passed in.
 						retStr.append("??=");
-						retStr.append(OrtiGlobal.FormatIntAttr(attribute));
+						retStr.append(OrtiGlobal.FormatIntAttr(value, attribute.representBase, attribute.size));
 					}
 				}
 				else
