@@ -39,6 +39,7 @@ public class SystemBrowserView extends ViewPart implements IDebugContextListener
     private List<AbstractSection> m_sections = new LinkedList<AbstractSection>();
     private List<ILabelProvider> m_labelProviders = new LinkedList<ILabelProvider>();
     private CLabel m_label;
+    private Object m_input;
 
     public void createPartControl(Composite parent)
     {
@@ -123,9 +124,13 @@ public class SystemBrowserView extends ViewPart implements IDebugContextListener
             m_label.setText(text != null ? text : ""); //$NON-NLS-1$
             m_label.setImage(provider.getImage(target));
         }
-        for (AbstractSection section : m_sections) {
-            section.setInput(input);
-            section.refresh();
+        // the sections follow the target's events themselves: they hear only of a new input
+        if (input != m_input) {
+            m_input = input;
+            for (AbstractSection section : m_sections) {
+                section.setInput(input);
+                section.refresh();
+            }
         }
     }
 

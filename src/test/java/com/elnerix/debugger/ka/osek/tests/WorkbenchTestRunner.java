@@ -14,7 +14,7 @@ public class WorkbenchTestRunner implements IStartup {
 	@Override
 	public void earlyStartup() {
 		Result result = JUnitCore.runClasses(PluginStartTest.class, SettingsTabTest.class,
-				SystemBrowserTest.class);
+				SystemBrowserTest.class, OsekJobsTest.class);
 		for (Failure failure : result.getFailures()) {
 			System.out.println("FAILED " + failure.getTestHeader() + "\n" + failure.getTrace());
 		}
