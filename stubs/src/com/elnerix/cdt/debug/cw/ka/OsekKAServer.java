@@ -255,15 +255,17 @@ public class OsekKAServer extends IOsekKernelAwarePOA
         for (OrtiObject obj : session.objects) {
             if (obj.ortiType.equals(name)) {
                 objects.add(obj);
-                // the objects come with their attributes' current values
-                int[] ids = Arrays.stream(obj.atributes).mapToInt(a -> a.attrID).toArray();
-                List<Integer> errors = new ArrayList<Integer>();
-                int[] values = evaluate(session, ids, errors);
-                for (int i = 0; i < ids.length; i++) {
-                    obj.atributes[i].value = values[i];
-                    obj.atributes[i].erroneous = errors.contains(ids[i]);
-                }
             }
+        }
+        // the objects come with their attributes' current values, read from target memory once
+        OrtiObjectAttribute[] attrs = objects.stream().flatMap(o -> Arrays.stream(o.atributes))
+            .toArray(OrtiObjectAttribute[]::new);
+        int[] ids = Arrays.stream(attrs).mapToInt(a -> a.attrID).toArray();
+        List<Integer> errors = new ArrayList<Integer>();
+        int[] values = evaluate(session, ids, errors);
+        for (int i = 0; i < ids.length; i++) {
+            attrs[i].value = values[i];
+            attrs[i].erroneous = errors.contains(ids[i]);
         }
         objectList.value = objects.toArray(new OrtiObject[0]);
         return true;
