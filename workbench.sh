@@ -17,10 +17,12 @@ if [ -f pom.xml ]; then
 fi
 
 # 2. The runtime's bundles, copied again only when runtime/pom.xml changed.
-if [ ! -f "$plugins/.laid-out" ] || [ runtime/pom.xml -nt "$plugins/.laid-out" ]; then
+launcher=$rt/tools/org.eclipse.equinox.launcher-1.7.100.jar
+if [ ! -f "$plugins/.laid-out" ] || [ runtime/pom.xml -nt "$plugins/.laid-out" ] || [ ! -f "$launcher" ]; then
   rm -rf "$rt"
   mvn -B -q -f runtime/pom.xml dependency:copy-dependencies -DoutputDirectory="$plugins"
   mvn -B -q -f runtime/pom.xml dependency:copy -Dartifact=biz.aQute.bnd:biz.aQute.bnd:7.1.0 -DoutputDirectory="$rt/tools"
+  mvn -B -q -f runtime/pom.xml dependency:copy -Dartifact=org.eclipse.platform:org.eclipse.equinox.launcher:1.7.100 -DoutputDirectory="$rt/tools"
   rm "$plugins"/batik-shared-resources-*.jar   # no classes, no bundle
   # Plain jars that the workbench needs as bundles (CSS engine): wrapped with bnd.
   wrap() { # jar bsn version export
@@ -60,10 +62,12 @@ mkdir -p "$rt/configuration"
   echo "eclipse.application=org.eclipse.ui.ide.workbench"
 } > "$rt/configuration/config.ini"
 
-# 4. Start. CORBA in OSGi: the omgapi framework extension is added to the framework's class path (needs the
-# add-opens), gmbal must not fail on generic types.
+# 4. Start, through the Equinox launcher: it ends the process when the workbench exits (the framework's own
+# main method would leave it running). CORBA in OSGi: the omgapi framework extension is added to the
+# framework's class path (needs the add-opens), gmbal must not fail on generic types.
 java=(java --add-opens java.base/jdk.internal.loader=ALL-UNNAMED -Dorg.glassfish.gmbal.no.multipleUpperBoundsException=true
-      -jar "$(ls "$plugins"/org.eclipse.osgi-[0-9]*.jar)" -configuration "$rt/configuration" -clean -consoleLog)
+      -Dosgi.framework="file:$(ls "$plugins"/org.eclipse.osgi-[0-9]*.jar)"
+      -jar "$launcher" -install "$rt" -configuration "$rt/configuration" -clean -consoleLog)
 if [ "$mode" = start ]; then
   exec "${java[@]}" -data "$root/target/workspace" "$@"
 fi
