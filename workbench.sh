@@ -16,7 +16,7 @@ if [ -f pom.xml ]; then
   if [ "$mode" = start ]; then mvn -B -q package -DskipTests; else mvn -B -q package; fi
 fi
 
-# 2. The runtime's bundles, copied again only when runtime/pom.xml changed.
+# 2. The runtime's bundles, copied again only when runtime/pom.xml changed or the launcher is missing.
 launcher=$rt/tools/org.eclipse.equinox.launcher-1.7.100.jar
 if [ ! -f "$plugins/.laid-out" ] || [ runtime/pom.xml -nt "$plugins/.laid-out" ] || [ ! -f "$launcher" ]; then
   rm -rf "$rt"
