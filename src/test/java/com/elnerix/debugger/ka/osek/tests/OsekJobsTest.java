@@ -246,6 +246,7 @@ public class OsekJobsTest {
 		try {
 			IProcess p = noOrti.getProcesses()[0];
 			assertNull(OrtiImplementationManager.getDefault().GetOrtiImpl(p).getSessionID());
+			assertEquals(0, OrtiImplementationManager.getDefault().GetOrtiImpl(p).getTrace().GetTraceableAttrHierarchy().length);
 			Ui.waitFor("the server's message", () -> console().contains("No OSEK session for noorti: no ORTI file is set"));
 		} finally {
 			noOrti.terminate();

@@ -83,7 +83,7 @@ public class TraceModel
 	private void fillTraceDataStruct()
 	{
 		ObjectTreeHolder objTree = fOrtiIntf.GetObjectTree();
-		if(objTree.value != null)
+		if(objTree != null && objTree.value != null)
 		{
 			for (TypeObject impltype : objTree.value) {
 				OrtiImplementation.ImplObjectInfo info = fOrtiIntf.GetImplInfo(impltype.type);
