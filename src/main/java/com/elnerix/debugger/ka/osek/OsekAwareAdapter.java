@@ -60,10 +60,10 @@ public class OsekAwareAdapter
     // returns null if the connection is lost, o/w returns the session ID.
     public synchronized Integer GetOrRegisterSessionID(IProcess process)
     {
-        // Null means either the link is down or the server refused the request, so callers must
-        // check for null.
+        // Null means the link is down, this adapter's servant is not connected or the server
+        // refused the request, so callers must check for null.
         Integer retVal = null;
-        if (OsekPlugin.getDefault().isCorbaConnectionOk()) {
+        if (m_oseka != null && OsekPlugin.getDefault().isCorbaConnectionOk()) {
             // The server is asked by launch configuration name only, not by process.
             String launchName = process.getLaunch().getLaunchConfiguration().getName();
             IntHolder sid = new IntHolder();
@@ -79,7 +79,7 @@ public class OsekAwareAdapter
      */
     public String GetOrtiVersionString(int sessionID)
     {
-        if (OsekPlugin.getDefault().isCorbaConnectionOk()) {
+        if (m_oseka != null && OsekPlugin.getDefault().isCorbaConnectionOk()) {
             StringHolder versionStr = new StringHolder();
             if (m_oseka.GetOrtiVersionString(sessionID, versionStr)) {
                 return versionStr.value;
@@ -93,7 +93,7 @@ public class OsekAwareAdapter
      */
     public String GetImplementationName(int sessionID)
     {
-        if (OsekPlugin.getDefault().isCorbaConnectionOk()) {
+        if (m_oseka != null && OsekPlugin.getDefault().isCorbaConnectionOk()) {
             StringHolder implStr = new StringHolder();
             if (m_oseka.GetImplementationName(sessionID, implStr)) {
                 return implStr.value;
@@ -108,7 +108,7 @@ public class OsekAwareAdapter
      */
     public boolean GetObjectTree(int sessionID, ObjectTreeHolder objTree)
     {
-        if (OsekPlugin.getDefault().isCorbaConnectionOk()) {
+        if (m_oseka != null && OsekPlugin.getDefault().isCorbaConnectionOk()) {
             if (m_oseka.GetObjectTree(sessionID, objTree)) {
                 return true;
             }
@@ -118,7 +118,7 @@ public class OsekAwareAdapter
     
     public boolean GetImplObject(int sessionID, String typeName, OrtiImplObjectHolder implObjH)
     {
-        if (OsekPlugin.getDefault().isCorbaConnectionOk()) {
+        if (m_oseka != null && OsekPlugin.getDefault().isCorbaConnectionOk()) {
             if (m_oseka.GetOrtiImplObject(sessionID, typeName, implObjH)) {
                 return true;
             }
@@ -128,7 +128,7 @@ public class OsekAwareAdapter
     
     public boolean GetOrtiObjects(int sessionID, String typeName, OrtiObjectListHolder objListH)
     {
-        if (OsekPlugin.getDefault().isCorbaConnectionOk()) {
+        if (m_oseka != null && OsekPlugin.getDefault().isCorbaConnectionOk()) {
             if (m_oseka.GetOrtiObjects(sessionID, typeName, objListH)) {
                 return true;
             }
@@ -143,7 +143,7 @@ public class OsekAwareAdapter
     public boolean EvaluateAttributeList(int sessionID, int[] attrIDList, IntegerListHolder results,
         IntegerListHolder erroneousResultIDs)
     {
-        if (OsekPlugin.getDefault().isCorbaConnectionOk()) {
+        if (m_oseka != null && OsekPlugin.getDefault().isCorbaConnectionOk()) {
             if (m_oseka.EvaluateAttributeList(sessionID, attrIDList, results, erroneousResultIDs)) {
                 return true;
             }
@@ -158,7 +158,7 @@ public class OsekAwareAdapter
      */
     public boolean SetTraceParams(int sessionID, int sampleTimeInterval, int traceSlots, int[] attrIDList)
     {
-        if (OsekPlugin.getDefault().isCorbaConnectionOk()) {
+        if (m_oseka != null && OsekPlugin.getDefault().isCorbaConnectionOk()) {
             if (m_oseka.SetTraceParams(sessionID, sampleTimeInterval, traceSlots, attrIDList)) {
                 return true;
             }
@@ -168,7 +168,7 @@ public class OsekAwareAdapter
     
     public boolean GetAttributeTraceBuffer(int sessionID, int attrID, IntegerListHolder buffer, IntegerListHolder errors)
     {
-        if (OsekPlugin.getDefault().isCorbaConnectionOk()) {
+        if (m_oseka != null && OsekPlugin.getDefault().isCorbaConnectionOk()) {
             if (m_oseka.GetAttributeTraceBuffer(sessionID, attrID, buffer, errors)) {
                 return true;
             }

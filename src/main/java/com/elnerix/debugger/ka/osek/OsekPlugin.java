@@ -74,6 +74,9 @@ public class OsekPlugin extends AbstractUIPlugin implements IIorRegistryListener
      */
     private Object m_jCBObjActivationMonitor = new Object();
     
+    /** The debug context listener added by ConfigureDebugUI, removed at stop. */
+    private IDebugContextListener m_debugContextListener;
+    
     /*
      * (non-Javadoc)
      * 
@@ -108,6 +111,7 @@ public class OsekPlugin extends AbstractUIPlugin implements IIorRegistryListener
     {
         // Cleared first, so getDefault() returns null while shutdown runs.
         plugin = null;
+        DebugUITools.getDebugContextManager().removeDebugContextListener(m_debugContextListener);
         // Deactivation happens only if a CORBA context exists.
         deactivateJavaCallBackObject();
         
@@ -158,7 +162,7 @@ public class OsekPlugin extends AbstractUIPlugin implements IIorRegistryListener
     {
         IDebugContextManager debugContextService = DebugUITools.getDebugContextManager();
         
-        debugContextService.addDebugContextListener(new IDebugContextListener()
+        m_debugContextListener = new IDebugContextListener()
         {
             public void debugContextChanged(DebugContextEvent event)
             {
@@ -174,7 +178,8 @@ public class OsekPlugin extends AbstractUIPlugin implements IIorRegistryListener
                     }
                 }
             }
-        });
+        };
+        debugContextService.addDebugContextListener(m_debugContextListener);
     }
     
     /**

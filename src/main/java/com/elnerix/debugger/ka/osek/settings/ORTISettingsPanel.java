@@ -84,8 +84,8 @@ public class ORTISettingsPanel extends Composite implements ModifyListener, ISet
 	}
 
 	/**
-	 * Pushes the file block's error text to the tab. Returns false only when the block reports an
-	 * invalid path.
+	 * Pushes the file block's error text to the tab, if the listener is one. Returns false only when
+	 * the block reports an invalid path.
 	 */
 	private boolean validate()
 	{
@@ -93,7 +93,8 @@ public class ORTISettingsPanel extends Composite implements ModifyListener, ISet
 
 		if ( !isDisposed() && (m_ortiFilePath != null) && !m_ortiFilePath.isValid())
 		{
-			m_Tab.setPanelErrorMsg("OSEK Awareness  - ORTI file: "+m_ortiFilePath.getError());
+			if (m_Tab != null)
+				m_Tab.setPanelErrorMsg("OSEK Awareness  - ORTI file: "+m_ortiFilePath.getError());
 
 			isEnabled = false;
 		}
@@ -147,7 +148,8 @@ public class ORTISettingsPanel extends Composite implements ModifyListener, ISet
 			if (isOSEKPanelSelected(configuration))
 			{
 				validate();
-				m_Tab.update(null, null);
+				if (m_Tab != null)
+					m_Tab.update(null, null);
 			}
 		}
 		catch (CoreException e)

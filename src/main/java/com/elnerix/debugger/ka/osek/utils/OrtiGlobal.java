@@ -98,8 +98,8 @@ public class OrtiGlobal
 		long mask = 0x0;
 		// Keeps only the low 8*size bits, so negative values print as unsigned, e.g. -1 with size
 		// 2 and base 16 gives "0xffff".
-		mask |= (1L << (8*size))-1;
-		retStr.append(Long.toString(intValue & mask, representBase));
+		mask |= size < 8 ? (1L << (8*size))-1 : -1L;
+		retStr.append(Long.toUnsignedString(intValue & mask, representBase));
 		return retStr.toString();
 	}
 

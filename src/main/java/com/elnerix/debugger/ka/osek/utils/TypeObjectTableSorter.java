@@ -89,11 +89,6 @@ public class TypeObjectTableSorter extends ViewerSorter
 						break;
 					}
 				}
-				// An object lacking the attribute sorts first. These early returns skip the
-				// direction flip.
-				if (attr1 == null)
-					return -1;
-
 				for (int i =0;i < obj2.atributes.length;i++)
 				{
 					if (obj2.atributes[i].implAttributeName.equals(attributeName))
@@ -102,6 +97,10 @@ public class TypeObjectTableSorter extends ViewerSorter
 						break;
 					}
 				}
+				// An object lacking the attribute sorts first, and two lacking it are equal. These
+				// early returns skip the direction flip.
+				if (attr1 == null)
+					return attr2 == null ? 0 : -1;
 				if (attr2 == null)
 					return 1;
 
@@ -111,7 +110,7 @@ public class TypeObjectTableSorter extends ViewerSorter
 					// numeric attribute types
 					case 0:
 					case 1:
-						result = attr1.value - attr2.value;
+						result = Integer.compare(attr1.value, attr2.value);
 						break;
 					// text attribute type
 					case 2:

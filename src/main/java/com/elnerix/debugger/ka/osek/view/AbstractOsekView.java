@@ -12,6 +12,8 @@ import org.eclipse.debug.core.model.IDebugTarget;
 import org.eclipse.debug.core.model.IProcess;
 import org.eclipse.debug.core.model.IThread;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.MouseListener;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -103,6 +105,12 @@ public abstract class AbstractOsekView extends Composite implements
 
 		// add listener for debug events
 		DebugPlugin.getDefault().addDebugEventListener(this);
+		// also when the view goes with its parent, which does not call dispose()
+		addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				DebugPlugin.getDefault().removeDebugEventListener(AbstractOsekView.this);
+			}
+		});
 
 		m_updateViewUIJob = createUpdateUIJob();
 	}

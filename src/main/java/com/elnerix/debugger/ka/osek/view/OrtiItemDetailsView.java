@@ -299,7 +299,7 @@ public class OrtiItemDetailsView extends Composite implements IHyperlinkDetector
 		if (urlString == null || urlString.length() <= 0)
 			return null;
 		
-		Object data = m_info.GetObjectForTag(urlString);
+		Object data = m_info != null ? m_info.GetObjectForTag(urlString) : null;
 		//no object to present as hlink
 		if (data == null)
 			return null;
@@ -320,7 +320,7 @@ public class OrtiItemDetailsView extends Composite implements IHyperlinkDetector
 		// The delimiters are whitespace, both quote kinds, ';' and ':'. match() gives the token's
 		// own span, so in "A B" the token "B" gets start 2 and end 3, a style range of length 1.
 		scanner.useDelimiter("[\\s'\";:]+?");
-		while (scanner.hasNext())
+		while (m_info != null && scanner.hasNext())
 		{
 			String token = scanner.next();
 			//check to see if the token shall be presented as hlink

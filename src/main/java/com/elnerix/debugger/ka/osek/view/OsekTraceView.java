@@ -277,10 +277,9 @@ public class OsekTraceView extends AbstractOsekView {
 			OrtiImplementation ortii = fTrace.GetImpl();
 			ImplObjectInfo info = ortii.GetImplInfo(te.getImplObject());
 			// The display choice is kept per implementation object and keyed by attribute name, so
-			// it is shared by every row with that object and name; only the selected row is
-			// refreshed here.
+			// it is shared by every row with that object and name; all rows are refreshed here.
 			info.GetEnumDisplay().put(attr.implAttributeName, eShow);
-			fTraceView.refresh(te);
+			fTraceView.refresh();
 		}
 	}
 	

@@ -14,6 +14,7 @@ import com.elnerix.debugger.ka.osek.orti.model.OrtiImplementationManager;
 import com.elnerix.debugger.ka.osek.settings.ORTISettingsPanel;
 import com.elnerix.debugger.ka.osek.utils.OrtiGlobal.IntBases;
 import com.elnerix.debugger.ka.osek.utils.OrtiImageResources;
+import com.elnerix.debugger.ka.osek.view.AbstractOsekView;
 import com.elnerix.debugger.ka.osek.view.OrtiItemDetailsView;
 import com.elnerix.debugger.ka.osek.view.OsekObjectsView;
 import com.elnerix.debugger.ka.osek.view.OsekTraceView;
@@ -22,11 +23,15 @@ import com.elnerix.system.browser.ui.SystemBrowserView;
 
 import corba.oseka.ObjectTreeHolder;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.List;
 
+import org.eclipse.core.runtime.ListenerList;
+import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunch;
 import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 import org.eclipse.debug.core.model.IProcess;
@@ -47,6 +52,7 @@ import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.console.ConsolePlugin;
 import org.eclipse.ui.console.IConsole;
 import org.eclipse.ui.console.MessageConsole;
@@ -129,6 +135,8 @@ public class OsekJobsTest {
 	public void a_launchOpensASessionOnTheOrtiFileOfItsConfiguration() throws Exception {
 		assertTrue(OsekPlugin.getDefault().isCorbaConnectionOk());
 		Ui.waitFor("a session", () -> impl().getSessionID() != null);
+		// an adapter whose servant is not connected has no session
+		assertNull(new OsekAwareAdapter("other debugger", "IOther").GetOrRegisterSessionID(process));
 		Ui.waitFor("the server's message", () -> console().contains("opened for jobs: ORTI file " + ortiFile));
 	}
 
@@ -187,6 +195,10 @@ public class OsekJobsTest {
 			TextViewer viewer = new TextViewer(shell, SWT.NONE);
 			viewer.setDocument(new Document(text));
 			details.detectHyperlinks(viewer, new Region(text.indexOf("Task1") + 1, 0), false)[0].open();
+			// details of no type show the placeholder
+			OrtiItemDetailsView none = new OrtiItemDetailsView(shell, SWT.NONE, null);
+			none.showOrtiObject(null);
+			assertEquals("No description available.", Ui.find(none, StyledText.class).get(0).getText());
 			shell.dispose();
 		});
 		Ui.waitFor("Task1 selected in the TASK table", () -> shownType().equals("TASK")
@@ -226,6 +238,19 @@ public class OsekJobsTest {
 				if (item.getData() instanceof IntBases)
 					assertEquals(item.getText(), item.getData() == IntBases.Hex, item.getSelection());
 		});
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void f_closingTheSystemBrowserStopsItsViewsFollowingDebugEvents() throws Exception {
+		List<AbstractOsekView> views = Ui.call(() -> Ui.find(SystemBrowserTest.window(), AbstractOsekView.class));
+		assertFalse(views.isEmpty());
+		Ui.run(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()
+				.hideView(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().findView(SystemBrowserView.ID)));
+		Field listeners = DebugPlugin.class.getDeclaredField("fEventListeners");
+		listeners.setAccessible(true);
+		for (Object listener : (ListenerList<Object>) listeners.get(DebugPlugin.getDefault()))
+			assertFalse(views.contains(listener));
 	}
 
 	@Test

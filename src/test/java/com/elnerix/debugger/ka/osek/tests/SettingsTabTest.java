@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.elnerix.cdt.debug.cw.core.ui.publicintf.ISettingsListener;
 import com.elnerix.cdt.debug.cw.core.ui.settings.LaunchConfigurationTab;
 import com.elnerix.cdt.debug.cw.launch.OsekTabGroup;
 import com.elnerix.debugger.ka.osek.settings.ORTISettingsPanel;
@@ -12,6 +13,10 @@ import java.io.File;
 
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.ModifyListener;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TabFolder;
@@ -66,6 +71,35 @@ public class SettingsTabTest {
 				assertEquals("com.elnerix.debugger.ka.osek", wc.getAttribute(LaunchConfigurationTab.OS_CONTRIBUTOR_ID, ""));
 				assertFalse(tab.isValid(wc));
 				assertTrue(tab.getErrorMessage(), tab.getErrorMessage().contains("ORTI file"));
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			} finally {
+				shell.dispose();
+			}
+		});
+	}
+
+	@Test
+	public void aPanelWhoseListenerIsNoTabLoadsAndSavesAnOsekConfiguration() throws Exception {
+		ILaunchConfigurationWorkingCopy wc = newConfiguration("plain listener");
+		wc.setAttribute(LaunchConfigurationTab.OS_CONTRIBUTOR_ID, ORTISettingsPanel.OSEKContributorID);
+		wc.setAttribute(ORTISettingsPanel.ORTI_file, "/no/such/file.ort");
+		Ui.run(() -> {
+			Shell shell = new Shell();
+			try {
+				ORTISettingsPanel panel = new ORTISettingsPanel(new ISettingsListener() {
+					public ModifyListener getModifyListener() {
+						return e -> {};
+					}
+
+					public SelectionListener getSelectionListener() {
+						return new SelectionAdapter() {};
+					}
+				}, shell, SWT.NONE);
+				panel.loadSettings(wc);
+				wc.setAttribute(ORTISettingsPanel.ORTI_file, "");
+				panel.saveSettings(wc);
+				assertEquals("/no/such/file.ort", wc.getAttribute(ORTISettingsPanel.ORTI_file, ""));
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			} finally {

@@ -14,6 +14,7 @@ public class OrtiGlobalTest {
 		assertEquals("31", OrtiGlobal.FormatIntAttr(31, 10, 1));
 		assertEquals("0xffff", OrtiGlobal.FormatIntAttr(-1, 16, 2));
 		assertEquals("0x34", OrtiGlobal.FormatIntAttr(0x1234, 16, 1));
+		assertEquals("0x1234", OrtiGlobal.FormatIntAttr(0x1234, 16, 8));
 	}
 
 	@Test

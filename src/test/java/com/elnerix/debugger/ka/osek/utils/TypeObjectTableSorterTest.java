@@ -1,6 +1,7 @@
 package com.elnerix.debugger.ka.osek.utils;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import com.elnerix.debugger.ka.osek.orti.model.OrtiImplementation;
 
@@ -49,5 +50,11 @@ public class TypeObjectTableSorterTest {
 		assertArrayEquals(new String[] { "C", "B", "A" }, sorted(sorter, a, b, c));
 		// an object without the attribute comes first
 		assertArrayEquals(new String[] { "D", "C", "B", "A" }, sorted(sorter, a, task("D", 0, null), b, c));
+		// two objects without it are equal
+		assertEquals(0, sorter.compare(null, task("D", 0, null), task("E", 0, null)));
+		// values more than 2^31 apart
+		sorter.setColumn("PRIO");
+		assertArrayEquals(new String[] { "Q", "R", "P" },
+				sorted(sorter, task("P", 0x70000100, ""), task("Q", 0xD0000100, ""), task("R", 0x10, "")));
 	}
 }

@@ -65,7 +65,8 @@ public class OrtiAttributeTraceElement {
 		
 		int size = fTraceValues.size();
 		// Example: 45 stored values and 10 new ones give over = 5, so indexes 40..44 are dropped
-		// and 50 remain. When over exceeds size, every stored value is cleared.
+		// and 50 remain. When over exceeds size, every stored value is cleared and only the newest
+		// 50 of the batch are kept.
 		int over = size + values.length - 50;
 		
 		//if we need to make room, drop the oldest "over" items from the end of the list
@@ -74,7 +75,7 @@ public class OrtiAttributeTraceElement {
 		}
 		
 		TracedValue trval = null;
-		for(int i = 0; i < values.length; i++ ) {
+		for(int i = Math.max(0, values.length - 50); i < values.length; i++ ) {
 			trval = new TracedValue(values[i], epochId);
 			// errorIdxVals holds indexes into values; a value at a listed index is flagged
 			// erroneous.

@@ -55,7 +55,7 @@ public class TraceModel
 	
 	public void setSlots(int Slots)
 	{
-		setDirty(fSlots != Slots);
+		setDirty(fDirty || fSlots != Slots);
 		fSlots = Slots;
 	}
 
@@ -66,7 +66,7 @@ public class TraceModel
 	
 	public void setSamplingTime(int SamplingTime)
 	{
-		setDirty(fSamplingTime != SamplingTime);
+		setDirty(fDirty || fSamplingTime != SamplingTime);
 		fSamplingTime = SamplingTime;
 	}
 	
