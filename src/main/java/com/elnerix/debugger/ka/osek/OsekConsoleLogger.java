@@ -1,6 +1,7 @@
 package com.elnerix.debugger.ka.osek;
 
 import com.elnerix.cdt.debug.cw.CWExceptionLogger;
+import com.elnerix.debugger.ka.osek.utils.OrtiGlobal;
 import com.elnerix.debugger.ka.osek.utils.OrtiImageResources;
 
 import java.text.DateFormat;
@@ -72,7 +73,7 @@ public class OsekConsoleLogger
         try {
             DateFormat df = DateFormat.getTimeInstance(DateFormat.MEDIUM);
             // Produces "[<medium locale time>]message" with no space after the bracket.
-            m_consoleStream.println(String.format("[%s]%s", df.format(new Date()), message));//$NON-NLS-1$
+            m_consoleStream.println(String.format(OrtiGlobal.DEFAULT_LOG_MSG_FORMAT, df.format(new Date()), message));
             m_consoleStream.flush();
         } catch (Exception e) {
             

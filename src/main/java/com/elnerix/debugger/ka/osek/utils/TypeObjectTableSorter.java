@@ -4,6 +4,7 @@ import static com.elnerix.debugger.ka.osek.utils.OrtiGlobal.COLUMN_NAME;
 
 import com.elnerix.debugger.ka.osek.orti.model.OrtiImplementation;
 
+import corba.oseka.EOP_ATTRTYPE;
 import corba.oseka.OrtiImplAttr;
 import corba.oseka.OrtiObject;
 import corba.oseka.OrtiObjectAttribute;
@@ -104,16 +105,16 @@ public class TypeObjectTableSorter extends ViewerSorter
 				if (attr2 == null)
 					return 1;
 
-				// Types 0 and 1 compare by value, type 2 by formula text. Other types keep -1.
+				// C types and enums compare by value, strings by formula text. Other types keep -1.
 				switch(sortImplAttr.type.value())
 				{
 					// numeric attribute types
-					case 0:
-					case 1:
+					case EOP_ATTRTYPE._OP_CTYPE:
+					case EOP_ATTRTYPE._OP_ENUM:
 						result = Integer.compare(attr1.value, attr2.value);
 						break;
 					// text attribute type
-					case 2:
+					case EOP_ATTRTYPE._OP_STRING:
 						result = attr1.formula.compareTo(attr2.formula);
 						break;
 					default:

@@ -1,6 +1,7 @@
 package com.elnerix.debugger.ka.osek.view;
 
 import com.elnerix.debugger.ka.osek.orti.model.OrtiImplementation;
+import com.elnerix.debugger.ka.osek.utils.OrtiGlobal;
 
 import corba.oseka.OrtiObject;
 
@@ -389,7 +390,7 @@ public class OrtiItemDetailsView extends Composite implements IHyperlinkDetector
 			event.type = SWT.Selection;
 			// Selection listeners get the tag's object in event.data and can tell a hyperlink open
 			// from other selections by this detail value.
-			event.detail = 6735;
+			event.detail = OrtiGlobal.ORTI_EVENT_TYPE;
 			event.widget = OrtiItemDetailsView.this;
 			OrtiItemDetailsView.this.notifyListeners(SWT.Selection, event);		
 		}

@@ -119,7 +119,7 @@ public class OsekObjectsView extends AbstractOsekView {
 
 	@Override
 	protected Composite CreateRightSidePanel() {
-		m_objectStackPanel = new Composite(this, 8388608);
+		m_objectStackPanel = new Composite(this, SWT.FLAT);
 		m_objectStackLayout = new StackLayout();
 		m_objectStackPanel.setLayout(m_objectStackLayout);
 		return m_objectStackPanel;
@@ -227,13 +227,13 @@ public class OsekObjectsView extends AbstractOsekView {
 	}
 
 	/**
-	 * Handles only detail 6735. An OrtiObject opens its type and selects it, an OrtiImplObject
-	 * opens the type with that name, and a String is looked up among the tree rows.
+	 * Handles only the detail ORTI_EVENT_TYPE. An OrtiObject opens its type and selects it, an
+	 * OrtiImplObject opens the type with that name, and a String is looked up among the tree rows.
 	 */
 	class OrtiItemSelectListener implements Listener {
 		public void handleEvent(Event event) {
     		switch (event.detail) {
-	    		case 6735:
+	    		case OrtiGlobal.ORTI_EVENT_TYPE:
 	    			Object data = event.data;
 	    			if(data instanceof OrtiObject) {
 	    				OrtiObject obj = (OrtiObject)data;

@@ -327,7 +327,7 @@ public class OsekTraceView extends AbstractOsekView {
 	private void updatePanel() {
 		// Slots range 10..50 in steps of 10; sampling time ranges 50..500 ms in steps of 50, page
 		// step 100, no decimals.
-		fSpinSlots.setValues(fTrace.getSlots(), 10, 50, 0, 10, 10);
+		fSpinSlots.setValues(fTrace.getSlots(), TraceModel.MIN_VIEW_TRACE_SLOTS, TraceModel.MAX_VIEW_TRACE_SLOTS, 0, 10, 10);
 		fSpinSampleTime.setValues(fTrace.getSamplingTime(), 50, 500, 0, 50, 100);
 	}
 
@@ -630,7 +630,7 @@ public class OsekTraceView extends AbstractOsekView {
 				cell.setText(value);
 				// For SERVICETRACE, bit 0 selects the image: 5 shows the enter image, 4 the exit
 				// image.
-				if(values != null && attr.implAttributeName.equals("SERVICETRACE")) {
+				if(values != null && attr.implAttributeName.equals(OrtiGlobal.OS_SERVICETRACE)) {
 					if(valid)
 						if((val & 0x01) == 1)
 							cell.setImage(OrtiImageResources.GetImage(ImageType.EnterSection));

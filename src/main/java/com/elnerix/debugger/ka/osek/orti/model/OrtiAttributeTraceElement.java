@@ -67,7 +67,7 @@ public class OrtiAttributeTraceElement {
 		// Example: 45 stored values and 10 new ones give over = 5, so indexes 40..44 are dropped
 		// and 50 remain. When over exceeds size, every stored value is cleared and only the newest
 		// 50 of the batch are kept.
-		int over = size + values.length - 50;
+		int over = size + values.length - TraceModel.MAX_TRACE_SLOTS;
 		
 		//if we need to make room, drop the oldest "over" items from the end of the list
 		if (over > 0) {
@@ -75,7 +75,7 @@ public class OrtiAttributeTraceElement {
 		}
 		
 		TracedValue trval = null;
-		for(int i = Math.max(0, values.length - 50); i < values.length; i++ ) {
+		for(int i = Math.max(0, values.length - TraceModel.MAX_TRACE_SLOTS); i < values.length; i++ ) {
 			trval = new TracedValue(values[i], epochId);
 			// errorIdxVals holds indexes into values; a value at a listed index is flagged
 			// erroneous.

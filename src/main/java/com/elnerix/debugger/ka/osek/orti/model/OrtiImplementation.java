@@ -245,11 +245,11 @@ public class OrtiImplementation {
 			// Any type value other than these three appends nothing after "Type: ".
 			switch(implAttr.type.value())
 			{
-			case 0: strDesc.append("C type"); 
+			case EOP_ATTRTYPE._OP_CTYPE: strDesc.append("C type"); 
 			        break;
-			case 1: strDesc.append("Enum"); 
+			case EOP_ATTRTYPE._OP_ENUM: strDesc.append("Enum"); 
 			        break;
-			case 2: strDesc.append("String");
+			case EOP_ATTRTYPE._OP_STRING: strDesc.append("String");
 			        break;
 			}
 			strDesc.append("\nTraced:").append(implAttr.toTrace ? "Yes" : "No");
@@ -333,7 +333,7 @@ public class OrtiImplementation {
 									desc.append("\nRuntime value: ").append(GetEnumValueString(a));
 
 									// for OS:SERVICETRACE, the last bit tells the routine enter/exit state
-									if (implObject.value.name.equals(OrtiWellKnownTypes.OS.name()) && a.implAttributeName.equals("SERVICETRACE"))
+									if (implObject.value.name.equals(OrtiWellKnownTypes.OS.name()) && a.implAttributeName.equals(OrtiGlobal.OS_SERVICETRACE))
 									{
 										// Bit 0 set means enter, clear means exit, e.g. 0x15 is
 										// enter and 0x14 is exit.
@@ -432,7 +432,7 @@ public class OrtiImplementation {
 			StringBuilder retStr = new StringBuilder();
 			
 			// for SERVICETRACE, clear the service enter/exit bit at the end of the value
-			if (attribute.implAttributeName.equals("SERVICETRACE"))
+			if (attribute.implAttributeName.equals(OrtiGlobal.OS_SERVICETRACE))
 			{
 				// Drops the enter/exit bit so both states map to the same enum entry, e.g. 0x15
 				// and 0x14 both look up 0x14. This applies to any attribute with this name,

@@ -1,6 +1,7 @@
 package com.elnerix.debugger.ka.osek.orti.model;
 
 import com.elnerix.debugger.ka.osek.OsekAwareAdapter;
+import com.elnerix.debugger.ka.osek.utils.OrtiGlobal;
 
 import corba.oseka.IntegerListHolder;
 import corba.oseka.ObjectTreeHolder;
@@ -108,7 +109,7 @@ public class TraceModel
 					{
 						if(limplAttr.contains(attr.implAttributeName))
 						{
-							String id = String.format("%s\\%s\\%s", impltype.type, //$NON-NLS-1$
+							String id = String.format(OrtiGlobal.TRACE_ELEMENT_ID_FORMAT, impltype.type,
 									obj.name, attr.implAttributeName);
 							OrtiAttributeTraceElement traceE = new OrtiAttributeTraceElement(id, attr, impltype.type);
 							fTraceElements.add(traceE);
