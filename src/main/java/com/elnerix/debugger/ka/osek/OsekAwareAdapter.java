@@ -153,13 +153,13 @@ public class OsekAwareAdapter
     }
     
     /**
-     * The interval, slot count and attribute IDs are forwarded unchecked; the server decides
+     * The slot count, interval and attribute IDs are forwarded unchecked; the server decides
      * whether they are valid.
      */
-    public boolean SetTraceParams(int sessionID, int sampleTimeInterval, int traceSlots, int[] attrIDList)
+    public boolean SetTraceParams(int sessionID, int traceSlots, int sampleTimeInterval, int[] attrIDList)
     {
         if (m_oseka != null && OsekPlugin.getDefault().isCorbaConnectionOk()) {
-            if (m_oseka.SetTraceParams(sessionID, sampleTimeInterval, traceSlots, attrIDList)) {
+            if (m_oseka.SetTraceParams(sessionID, traceSlots, sampleTimeInterval, attrIDList)) {
                 return true;
             }
         }

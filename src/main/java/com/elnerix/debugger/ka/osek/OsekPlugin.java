@@ -319,11 +319,11 @@ public class OsekPlugin extends AbstractUIPlugin implements IIorRegistryListener
                 adapter.SetOsekInterface(oseki);
                 
                 // register the kernel aware JCallback, and set Java plugin call back object.
-                OsekPluginCallBack jCBObfRef = getActivateJavaCallbackObject(m_corbaContext);
-                if ((jCBObfRef != null) && (m_javaCBRef != null)) {
+                OsekPluginCallBack jCBObjRef = getActivateJavaCallbackObject(m_corbaContext);
+                if ((jCBObjRef != null) && (m_javaCBRef != null)) {
                     // Only when the server accepts the callback is the link marked ok and this
                     // object added as a status listener.
-                    if (oseki.RegisterCallBack(jCBObfRef)) {
+                    if (oseki.RegisterCallBack(jCBObjRef)) {
                         // set the corba listener for connection status.
                         m_corbaContext.addListener(this);
                         // set the corba connection status to ok.

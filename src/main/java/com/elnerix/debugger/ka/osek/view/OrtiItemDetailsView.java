@@ -92,7 +92,7 @@ public class OrtiItemDetailsView extends Composite implements IHyperlinkDetector
 		flinksViewPanel.getTextWidget().setFont(JFaceResources.getFont("org.eclipse.jface.textfont"));
 		flinksViewPanel.setEditable(false);
 		// create HLink presenter
-		fHlinkPresenter = createHyperLinkDetector();
+		fHlinkPresenter = createHyperLinkPresenter();
 	
 		// set the Hlink presenter as a document listener
 		flinksViewPanel.setHyperlinkPresenter(fHlinkPresenter);
@@ -151,7 +151,7 @@ public class OrtiItemDetailsView extends Composite implements IHyperlinkDetector
 	
 	//creating the hyperlink presenter
 	
-			private IHyperlinkPresenter createHyperLinkDetector() {
+	private IHyperlinkPresenter createHyperLinkPresenter() {
 
 		IHyperlinkPresenter hlPresenter = new DefaultHyperlinkPresenter(fHyperLinkColor) {
 			
@@ -329,12 +329,12 @@ public class OrtiItemDetailsView extends Composite implements IHyperlinkDetector
 			if (data != null)
 			{
 				MatchResult result = scanner.match();				
-				setHypeLinkStyleRange(result.start(), result.end());
+				setHyperLinkStyleRange(result.start(), result.end());
 			}
 		}
 	}
 	
-	private void setHypeLinkStyleRange(int start, int end)
+	private void setHyperLinkStyleRange(int start, int end)
 	{
 		StyleRange range = new StyleRange();
 		range.start = start;

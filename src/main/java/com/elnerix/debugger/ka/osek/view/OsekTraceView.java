@@ -610,15 +610,15 @@ public class OsekTraceView extends AbstractOsekView {
 				int val = 0;
 				boolean valid = false;
 				//get snapshot of sampled slots
-				TracedValue[] sampledeslots = fTrace.getSampledSlots();				
+				TracedValue[] sampledSlots = fTrace.getSampledSlots();				
 				//discard the invalid slots (erroneous flag ON)
 				int index = columnIndex - 1;
 				// A slot value is shown only when the element has that slot and its epoch matches
 				// the global sampled slot at the same index; otherwise the placeholder sized by
 				// attr.size stays.
 				if(index < values.length &&
-					index < sampledeslots.length &&
-					sampledeslots[index].epochID == values[index].epochID) {
+					index < sampledSlots.length &&
+					sampledSlots[index].epochID == values[index].epochID) {
 						val = (int)values[index].value;
 						ImplObjectInfo info = fTrace.GetImpl().GetImplInfo(traceElem.getImplObject());
 						value = info.GetAttrValueString(attr, val);

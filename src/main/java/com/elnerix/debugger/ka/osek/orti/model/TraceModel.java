@@ -54,10 +54,10 @@ public class TraceModel
 		return fOrtiIntf;
 	}
 	
-	public void setSlots(int Slots)
+	public void setSlots(int slots)
 	{
-		setDirty(fDirty || fSlots != Slots);
-		fSlots = Slots;
+		setDirty(fDirty || fSlots != slots);
+		fSlots = slots;
 	}
 
 	public int getSlots()
@@ -65,10 +65,10 @@ public class TraceModel
 		return fSlots;
 	}
 	
-	public void setSamplingTime(int SamplingTime)
+	public void setSamplingTime(int samplingTime)
 	{
-		setDirty(fDirty || fSamplingTime != SamplingTime);
-		fSamplingTime = SamplingTime;
+		setDirty(fDirty || fSamplingTime != samplingTime);
+		fSamplingTime = samplingTime;
 	}
 	
 	public int getSamplingTime()
