@@ -21,8 +21,7 @@ public class TypeObjectTableContentProvider implements IStructuredContentProvide
     	// an empty array.
     	if(inputElement instanceof OrtiImplementation.ImplObjectInfo) {
     		m_implObjectInfo = (OrtiImplementation.ImplObjectInfo) inputElement;
-    		Object[] objects = m_implObjectInfo.GetObjects();
-            return objects;
+    		return m_implObjectInfo.GetObjects();
     	}
     	else {
     		return null;

@@ -47,8 +47,7 @@ public class ORTISettingsPanel extends Composite implements ModifyListener, ISet
 		ortiGroup.setLayout(new GridLayout());
 		ortiGroup.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
 
-		ISettingsListener lclistener = listener;
-		ModifyListener modifyListener = lclistener.getModifyListener();
+		ModifyListener modifyListener = listener.getModifyListener();
 
 		m_lcModifyListener = listener.getModifyListener();
 

@@ -30,8 +30,7 @@ public class OrtiGlobal
 	public static final Pattern ORTI_HYPER_LINK_REGEX_PATTERN = Pattern.compile(HL(".+"));
 	public static final Pattern GetHyperLinkPattern()
 	{
-		Pattern pattern = Pattern.compile(HL(".+"));
-		return pattern;
+		return Pattern.compile(HL(".+"));
 	}
 
 	public static final String DEFAULT_LOG_MSG_FORMAT = "[%s]%s";

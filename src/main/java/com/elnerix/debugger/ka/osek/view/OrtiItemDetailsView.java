@@ -305,12 +305,10 @@ public class OrtiItemDetailsView extends Composite implements IHyperlinkDetector
 		if (data == null)
 			return null;
 		
-		IHyperlink hlink = null;
 		//region offset is absolute
 		OrtiRegion lregion = new OrtiRegion(lineInfo.getOffset()+begin, end-begin, data);
 		
-		hlink = new OrtiHyperLink(lregion, urlString);
-		return new IHyperlink[]{hlink};
+		return new IHyperlink[]{new OrtiHyperLink(lregion, urlString)};
 	}
 	
 	

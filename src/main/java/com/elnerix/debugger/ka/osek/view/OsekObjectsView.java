@@ -284,7 +284,7 @@ public class OsekObjectsView extends AbstractOsekView {
 	
 	class ObjectTreeComparator extends ViewerComparator {
 		protected Comparator<Object> getComparator() {
-			Comparator<Object> comp = new Comparator<Object>() {
+			return new Comparator<Object>() {
 				public int compare(Object o1, Object o2) {
 					if(o1 instanceof TypeObject && o2 instanceof TypeObject) {
 						return ((TypeObject)o1).type.compareTo(((TypeObject)o2).type);
@@ -295,7 +295,6 @@ public class OsekObjectsView extends AbstractOsekView {
 					return 0;
 				}
 			};
-			return comp;
 		}
 	    /**
 	     * ViewerComparator orders by category before the comparator. OS (-2) comes first, TASK

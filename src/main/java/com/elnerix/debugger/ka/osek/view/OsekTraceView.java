@@ -219,7 +219,7 @@ public class OsekTraceView extends AbstractOsekView {
 		boolean show=true, select=true;
 		OrtiImplementation ortii = fTrace.GetImpl();
 		ImplObjectInfo info = ortii.GetImplInfo(te.getImplObject());
-		EnumValueShow eshow = (EnumValueShow)info.GetEnumDisplay().get(attr.implAttributeName);
+		EnumValueShow eshow = info.GetEnumDisplay().get(attr.implAttributeName);
 		for(MenuItem mitem : fTraceViewMenu.getItems()) {
 			Object obj = mitem.getData();
 			if(obj instanceof EnumValueShow) {
@@ -260,7 +260,7 @@ public class OsekTraceView extends AbstractOsekView {
 			te = (OrtiAttributeTraceElement)item.getData();
 			attr = te.getAttribute();
 			// The base is stored on the attribute itself and only this row is redrawn.
-			attr.representBase = Integer.valueOf(base).shortValue();
+			attr.representBase = (short) base;
 			fTraceView.refresh(te);
 		}
 	}
@@ -504,8 +504,7 @@ public class OsekTraceView extends AbstractOsekView {
 		@Override
 		public Object[] getElements(Object inputElement) {
 			if(inputElement instanceof TraceModel) {
-				Object[] objects = ((TraceModel)inputElement).GetTraceableAttrHierarchy();
-				return objects;
+				return ((TraceModel)inputElement).GetTraceableAttrHierarchy();
 			}
 			return new Object[0];
 		}
@@ -572,8 +571,7 @@ public class OsekTraceView extends AbstractOsekView {
 		public Object[] getElements(Object inputElement) {
 			
 			if(inputElement instanceof TraceModel) {
-				Object[] objects = ((TraceModel)inputElement).GetCurrentTracedElements(true);
-				return objects;
+				return ((TraceModel)inputElement).GetCurrentTracedElements(true);
 			}
 			return new Object[0];
 		}
@@ -599,7 +597,7 @@ public class OsekTraceView extends AbstractOsekView {
 			int columnIndex = cell.getColumnIndex();
 			if(columnIndex == 0) {
 				cell.setText(traceElem.getID());
-				Image img = OrtiImageResources.GetImage(ImageType.TracedAttr);;
+				Image img = OrtiImageResources.GetImage(ImageType.TracedAttr);
 				cell.setImage(img);
 			}
 			else {
@@ -619,7 +617,7 @@ public class OsekTraceView extends AbstractOsekView {
 				if(index < values.length &&
 					index < sampledSlots.length &&
 					sampledSlots[index].epochID == values[index].epochID) {
-						val = (int)values[index].value;
+						val = values[index].value;
 						ImplObjectInfo info = fTrace.GetImpl().GetImplInfo(traceElem.getImplObject());
 						value = info.GetAttrValueString(attr, val);
 						// A value counts as valid only if its erroneous flag is off and the

@@ -260,7 +260,7 @@ public class OrtiImplementation {
 			if (implAttr.type == EOP_ATTRTYPE.OP_ENUM)
 			{
 				strDesc.append("\nEnum mapping:");
-				for (corba.oseka.OrtiImplEnumAttr enumEntry : implAttr.enumList) {
+				for (OrtiImplEnumAttr enumEntry : implAttr.enumList) {
 					strDesc.append("\n  ").append(enumEntry.description).append(" = ");
 					// The formula is printed only when it differs from the decimal text of the
 					// value, e.g. formula "5" for value 5 is omitted.
@@ -456,7 +456,7 @@ public class OrtiImplementation {
 							implAttr.name.equals(attribute.implAttributeName))
 						{	
 							enumAttr = new HashMap<Integer, OrtiImplEnumAttr>();
-							for (corba.oseka.OrtiImplEnumAttr implE : implAttr.enumList) {
+							for (OrtiImplEnumAttr implE : implAttr.enumList) {
 								// With duplicate enum values, the later entry replaces the earlier
 								// one.
 								enumAttr.put(implE.value, implE);
@@ -791,10 +791,8 @@ public class OrtiImplementation {
 	 * @param attrIDList to update 
 	 */
 	public void UpdateAttributes(String typeName, int[] attrIDList) {
-		ImplObjectInfo implInfo = null;
-		
 		// get implementation attributes list
-		implInfo = GetImplInfo(typeName);
+		ImplObjectInfo implInfo = GetImplInfo(typeName);
 		if (implInfo != null)
 		{
 			Integer sid = getSessionID();
@@ -865,10 +863,8 @@ public class OrtiImplementation {
 	 */
 	public void UpdateAttributesForType(String typeName) 
 	{
-		ImplObjectInfo implInfo = null;
-		
 		// get implementation attributes list
-		implInfo = GetImplInfo(typeName);
+		ImplObjectInfo implInfo = GetImplInfo(typeName);
 		// Needs the type to be resolvable: implInfo is dereferenced without a null check.
 		int[] attrIDList = implInfo.GetToUpdateAttrIDList();
 		UpdateAttributes(typeName, attrIDList);
