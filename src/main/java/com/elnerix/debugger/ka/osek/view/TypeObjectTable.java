@@ -161,8 +161,7 @@ public class TypeObjectTable extends Composite {
 		if (!m_columnSetLoaded) {
 			return;
 		}
-		for (Object o : m_info.GetUpdateObjects()) {
-			OrtiObject obj = (OrtiObject) o;
+		for (OrtiObject obj : m_info.GetObjects()) {
 			if (obj.name.equals(name)) {
 				m_viewer.setSelection(new StructuredSelection(obj), true);
 				m_details.showOrtiObject(obj);
